@@ -1,0 +1,251 @@
+package me.seltatec.Dependencies;
+
+import java.io.File;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.World;
+import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.Recipe;
+import org.bukkit.inventory.ShapedRecipe;
+import org.bukkit.inventory.ShapelessRecipe;
+import org.bukkit.plugin.java.JavaPlugin;
+
+/**
+ * Loads and saves one YAML file under a plugin data folder or a world folder; the loaded file is
+ * cached until another filename is loaded.
+ */
+public class IConfig {
+	private YamlConfiguration myConfig = null;
+	private File configFile;
+	private File path = null;
+	public IConfig(JavaPlugin jp) {
+		this.path = jp.getDataFolder();
+	}
+	public IConfig(World w) {
+		this.path = w.getWorldFolder();
+	}
+	public YamlConfiguration getConfig() {
+		if (this.myConfig == null) {
+			this.loadConfig();
+		}
+		return this.myConfig;
+	}
+	/**
+	 * Always reloads from disk, replacing the cached config, so later saveConfig calls write to
+	 * this filename.
+	 */
+	public YamlConfiguration getConfig(String filename) {
+		this.loadConfig(filename);
+		return this.myConfig;
+	}
+	/**
+	 * Save errors are swallowed; if no config was ever loaded, myConfig is null and nothing is
+	 * written.
+	 */
+	public void saveConfig() {
+		try {
+			this.myConfig.save(this.configFile);
+		} catch (final Exception e) {
+		}
+	}
+	public File getConfigFile() {
+		return this.configFile;
+	}
+	public void loadConfig() {
+		this.loadConfig("config.yml");
+	}
+	public void loadConfig(String filename) {
+		this.loadConfig(filename, true);
+	}
+	/**
+	 * A missing file is created empty and then loaded once with create false, so a second failure
+	 * only logs instead of recursing.
+	 */
+	public void loadConfig(String filename, boolean create) {
+		this.configFile = new File(this.path, filename);
+		if (!this.configFile.exists()) {
+			if (create) {
+				Bukkit.getLogger().info("Creating File: " + this.configFile.getName());
+				try {
+					// Only the last folder level is created; if a parent is missing, createNewFile
+					// throws and the problem is logged.
+					this.path.mkdir();
+					this.configFile.createNewFile();
+					this.loadConfig(filename, false);
+				} catch (final Exception e) {
+					Bukkit.getLogger().info("There was a problem creating the config file: " + this.configFile.getName());
+				}
+			} else {
+				Bukkit.getLogger().info("There was a problem creating the config file: " + this.configFile.getName());
+			}
+		} else {
+			this.myConfig = new YamlConfiguration();
+			try {
+				this.myConfig.load(this.configFile);
+			} catch (final Exception ex) {
+				Bukkit.getLogger().info("There was a problem loading the config file: " + this.configFile.getName());
+			}
+		}
+	}
+	/**
+	 * Writes the default back into the section when the key is absent, so a later save records
+	 * every default used.
+	 */
+	public static Object get(ConfigurationSection path, String key, Object def) {
+		if (path.isSet(key)) {
+			return path.get(key);
+		} else {
+			path.set(key, def);
+			return def;
+		}
+	}
+	/**
+	 * Reads a recipe from keys "shapeless" and "1" to "9", filling in missing entries from def so
+	 * the file lists the full grid.
+	 */
+	public static Recipe getRecipe(ConfigurationSection path, String key, Recipe def) {
+		Boolean shapeless = false;
+		if (path.isConfigurationSection(key)) {
+			path = path.getConfigurationSection(key);
+		} else {
+			path = path.createSection(key);
+		}
+		if (path.isBoolean("shapeless")) {
+			shapeless = path.getBoolean("shapeless");
+		} else {
+			if (def instanceof ShapelessRecipe) {
+				shapeless = true;
+			}
+			path.set("shapeless", shapeless);
+		}
+		final Material[] items = IConfig.getRecipeMaterials(def);
+		Material[] output = new Material[9];
+		Boolean exists = false;
+		// Slot keys are 1-based in the file but 0-based in the array, so key "5" is the centre
+		// slot, output[4].
+		for (int i = 0; i<9; i++) {
+			final String k = String.valueOf(i+1);
+			if (path.isSet(k)) {
+				Material m = IConfig.getMaterial(path.get(k));
+				if (m != null) {
+					exists = true;
+					output[i] = m;
+				} else {
+					// An unreadable entry is rewritten as "none" and that slot stays empty.
+					path.set(k, "none");
+				}
+			}
+		}
+		// Only when no slot resolves is the whole grid written from def; one valid slot keeps the
+		// rest of the file as it is.
+		if (!exists) {
+			for (int i = 0; i<9; i++) {
+				String s = "none";
+				if (items[i] != null) {
+					s = items[i].toString().toLowerCase();
+				}
+				path.set(String.valueOf(i+1), s);
+			}
+			output = items.clone();
+		}
+		if (shapeless) {
+			Recipe r = new ShapelessRecipe(def.getResult());
+			ShapelessRecipe s = (ShapelessRecipe) r;
+			for (Material m : output) {
+				if (m != null) {
+					s.addIngredient(m);
+				}
+			}
+			return s;
+		} else {
+			Recipe r = new ShapedRecipe(def.getResult());
+			ShapedRecipe s = (ShapedRecipe) r;
+			// Each grid slot is keyed by its index digit
+			s.shape(new String[] {"012","345","678"});
+			for (int i = 0; i<9; i++) {
+				if (output[i] != null) {
+					s.setIngredient(String.valueOf(i).charAt(0), output[i]);
+				}
+			}
+			return s;
+		}
+	}
+	/**
+	 * Always returns nine entries; unused slots stay null, and a shapeless recipe fills slots in
+	 * ingredient order.
+	 */
+	public static Material[] getRecipeMaterials(Recipe recipe) {
+		final Material[] r = new Material[9];
+		int index = 0;
+		if (recipe instanceof ShapelessRecipe) {
+			ShapelessRecipe rec = (ShapelessRecipe) recipe;
+			for (ItemStack i : rec.getIngredientList()) {
+				r[index] = i.getType();
+				index++;
+			}
+			return r;
+		} else {
+			ShapedRecipe rec = (ShapedRecipe) recipe;
+			// Walk the 3x3 shape row by row
+			for (int i = 0; i < 9; i++) {
+				// Row is i/3 and column is i mod 3, so i=5 reads row 1, column 2.
+				final int in = i/3;
+				final char ch = rec.getShape()[in].charAt(i-(in*3));
+				ItemStack item = rec.getIngredientMap().get(ch);
+				if (item != null) {
+					r[index] = rec.getIngredientMap().get(ch).getType();
+				} else {
+					r[index] = null;
+				}
+				index++;
+			}
+			return r;
+		}
+	}
+	
+	public static Material getMaterial(ConfigurationSection path, String key, Material def) {
+		Object o = IConfig.get(path, key, def.toString().toLowerCase());
+		if (o == null) {
+			return def;
+		}
+		Material r = IConfig.getMaterial(o);
+		if (r == null) {
+			path.set(key, def.toString().toLowerCase());
+			return def;
+		}
+		return r;
+	}
+	/**
+	 * A number is tried first as a legacy material id; otherwise the value is read as a name,
+	 * trimmed and upper-cased, so " stone " becomes "STONE".
+	 */
+	public static Material getMaterial(Object o) {
+		boolean failed = false;
+		Material m = null;
+		try {
+			final int i = (int) o;
+			m = Material.getMaterial(i);
+			if (m == null) {
+				failed = true;
+			}
+		} catch (final Exception e) {
+			failed = true;
+		}
+		if (failed) {
+			// A value that is neither a known id nor a String throws ClassCastException here.
+			final char[] stringarray = ((String) o).trim().toCharArray();
+			int index = 0;
+			for (final char c : stringarray) {
+				stringarray[index] = Character.toUpperCase(c);
+				index++;
+			}
+			final String s = new String(stringarray);
+			m = Material.getMaterial(s);
+			return m;
+		}
+		return m;
+	}
+}
