@@ -29,8 +29,6 @@ public class PUtils extends UtilPlugin implements Listener {
 		
 		ConfigLoader.load();
 		
-		Bukkit.getServer().getPluginManager().registerEvents(this, this);
-		
 		if(updates)
 			UpdateChecker.checkUpdates(true);
 	}

@@ -1,0 +1,16 @@
+// Stand-in of the Bukkit API: only what pUtils calls, not the real Bukkit.
+package org.bukkit.block;
+
+import org.bukkit.Material;
+
+public class Block {
+	private Material type = Material.AIR;
+
+	public Material getType() {
+		return type;
+	}
+
+	public void setType(Material type) {
+		this.type = type;
+	}
+}
