@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum Material {
-	AIR(0), STONE(1), DIRT(3), COBBLESTONE(4), WOOD(5), DIAMOND(264), IRON_INGOT(265), STICK(280);
+	AIR(0), STONE(1), DIRT(3), COBBLESTONE(4), DIAMOND(264), STICK(280);
 
 	private final int id;
 
