@@ -21,6 +21,7 @@ public class IConfig {
 	private YamlConfiguration myConfig = null;
 	private File configFile;
 	private File path = null;
+	private boolean unreadable = false;
 	public IConfig(JavaPlugin jp) {
 		this.path = jp.getDataFolder();
 	}
@@ -43,11 +44,13 @@ public class IConfig {
 	}
 	/**
 	 * Save errors are swallowed; if no config was ever loaded, myConfig is null and nothing is
-	 * written.
+	 * written, and a file that failed to load is not written over.
 	 */
 	public void saveConfig() {
 		try {
-			this.myConfig.save(this.configFile);
+			if (!this.unreadable) {
+				this.myConfig.save(this.configFile);
+			}
 		} catch (final Exception e) {
 		}
 	}
@@ -85,7 +88,9 @@ public class IConfig {
 			this.myConfig = new YamlConfiguration();
 			try {
 				this.myConfig.load(this.configFile);
+				this.unreadable = false;
 			} catch (final Exception ex) {
+				this.unreadable = true;
 				Bukkit.getLogger().info("There was a problem loading the config file: " + this.configFile.getName());
 			}
 		}
@@ -193,10 +198,13 @@ public class IConfig {
 			for (int i = 0; i < 9; i++) {
 				// Row is i/3 and column is i mod 3, so i=5 reads row 1, column 2.
 				final int in = i/3;
-				final char ch = rec.getShape()[in].charAt(i-(in*3));
-				ItemStack item = rec.getIngredientMap().get(ch);
+				// A slot outside a smaller shape, such as 2x2, stays empty.
+				ItemStack item = null;
+				if (in < rec.getShape().length && i-(in*3) < rec.getShape()[in].length()) {
+					item = rec.getIngredientMap().get(rec.getShape()[in].charAt(i-(in*3)));
+				}
 				if (item != null) {
-					r[index] = rec.getIngredientMap().get(ch).getType();
+					r[index] = item.getType();
 				} else {
 					r[index] = null;
 				}
@@ -235,8 +243,8 @@ public class IConfig {
 			failed = true;
 		}
 		if (failed) {
-			// A value that is neither a known id nor a String throws ClassCastException here.
-			final char[] stringarray = ((String) o).trim().toCharArray();
+			// A value that is neither a known id nor a material name gives null.
+			final char[] stringarray = String.valueOf(o).trim().toCharArray();
 			int index = 0;
 			for (final char c : stringarray) {
 				stringarray[index] = Character.toUpperCase(c);

@@ -18,7 +18,10 @@ public class Threading {
 	 */
 	public static void joinThread(int threadNum) {
 		try {
-			final Thread t = threads.remove(threadNum);
+			final Thread t;
+			synchronized (threads) {
+				t = threads.remove(threadNum);
+			}
 			if (t != null) {
 				t.join();
 			}
@@ -53,10 +56,14 @@ public class Threading {
 						r.run();
 						// A runnable that throws skips this removal, so its entry stays in the
 						// map.
-						threads.remove(threadNum);
+						synchronized (threads) {
+							threads.remove(threadNum);
+						}
 					}
 				});
-				threads.put(threadNum, t);
+				synchronized (threads) {
+					threads.put(threadNum, t);
+				}
 				t.start();
 			}
 		});

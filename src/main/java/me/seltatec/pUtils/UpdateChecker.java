@@ -4,8 +4,9 @@ import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.channels.Channels;
 import java.nio.channels.ReadableByteChannel;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.seltatec.Dependencies.Threading;
 
@@ -20,7 +21,7 @@ public class UpdateChecker {
 
 	final static String pUtilUpdateID = "SJdQsKLz";
 	private static JSONObject pastebin = null;
-	public static HashMap<String, JSONObject> toUpdate = null;
+	public static Map<String, JSONObject> toUpdate = null;
 	
 	public static void notifyOps() {
 		Object[] ps = Bukkit.getOnlinePlayers().toArray();
@@ -49,7 +50,7 @@ public class UpdateChecker {
 	
 	public static void addToUpdate(String plugin, JSONObject info) {
 		if(toUpdate == null)
-			toUpdate = new HashMap<String, JSONObject>();
+			toUpdate = new ConcurrentHashMap<String, JSONObject>();
 		toUpdate.put(plugin, info);
 	}
 	
@@ -77,10 +78,10 @@ public class UpdateChecker {
 						
 						// Overwrite the plugin's jar file with the downloaded one
 						URL website = new URL(jo.getString("link"));
-						ReadableByteChannel rbc = Channels.newChannel(website.openStream());
-						FileOutputStream fos = new FileOutputStream((getJar(pl)).getFile());
-						fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE);
-						fos.close();
+						try (ReadableByteChannel rbc = Channels.newChannel(website.openStream());
+								FileOutputStream fos = new FileOutputStream((getJar(pl)).getFile())) {
+							fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE);
+						}
 						
 						i++;
 						p.sendMessage(ChatColor.GREEN + "" + (i / total * 100) + "% downloaded...");

@@ -40,7 +40,7 @@ public class DependenciesTest {
 	}
 
 	@Test
-	public void configFilesAreCreatedSavedAndLoaded() {
+	public void configFilesAreCreatedSavedAndLoaded() throws Exception {
 		IConfig config = new IConfig(world);
 		YamlConfiguration c = config.getConfig("a.yml");
 		assertTrue(new File(world.getWorldFolder(), "a.yml").exists());
@@ -50,6 +50,12 @@ public class DependenciesTest {
 		c = new IConfig(world).getConfig("a.yml");
 		assertEquals(5, IConfig.get(c, "n", 7));
 		assertEquals("v", c.getConfigurationSection("s").getString("k"));
+
+		File broken = new File(world.getWorldFolder(), "b.yml");
+		Files.write(broken.toPath(), "k: [v\n".getBytes());
+		IConfig.get(config.getConfig("b.yml"), "n", 5);
+		config.saveConfig();
+		assertEquals("k: [v\n", new String(Files.readAllBytes(broken.toPath())));
 	}
 
 	static Material[] types(ItemStack[] items) {
@@ -64,7 +70,7 @@ public class DependenciesTest {
 		assertEquals(Material.STONE, IConfig.getMaterial(" stone "));
 		assertEquals(Material.STONE, IConfig.getMaterial(1));
 		world.getWorldFolder().mkdir();
-		Files.write(new File(world.getWorldFolder(), "r.yml").toPath(), "m: gold\nr:\n  shapeless: true\n  1: stone\n  5: 4\n  9: nothing\n".getBytes());
+		Files.write(new File(world.getWorldFolder(), "r.yml").toPath(), "m: gold\nr:\n  shapeless: true\n  1: stone\n  2: 999\n  5: 4\n  9: nothing\n".getBytes());
 		YamlConfiguration c = new IConfig(world).getConfig("r.yml");
 		assertEquals(Material.DIRT, IConfig.getMaterial(c, "m", Material.DIRT));
 		assertEquals("dirt", c.get("m"));
@@ -73,6 +79,7 @@ public class DependenciesTest {
 		Recipe r = IConfig.getRecipe(c, "r", def);
 		assertArrayEquals(new Material[] {Material.STONE, Material.COBBLESTONE}, types(((ShapelessRecipe) r).getIngredientList().toArray(new ItemStack[0])));
 		assertEquals("none", c.getConfigurationSection("r").get("9"));
+		assertEquals("none", c.getConfigurationSection("r").get("2"));
 
 		c.createSection("d").set("1", "nothing");
 		Material[] grid = IConfig.getRecipeMaterials(def);
@@ -83,6 +90,9 @@ public class DependenciesTest {
 		assertEquals("stick", d.get("2"));
 		assertEquals("none", d.get("3"));
 		assertSame(def.getResult(), IConfig.getRecipe(c, "d", def).getResult());
+
+		Recipe small = new ShapedRecipe(new ItemStack(Material.DIAMOND)).shape("ab", "a ").setIngredient('a', Material.STONE).setIngredient('b', Material.STICK);
+		assertArrayEquals(new Material[] {Material.STONE, Material.STICK, null, Material.STONE, null, null, null, null, null}, IConfig.getRecipeMaterials(small));
 	}
 
 	@Test
