@@ -79,7 +79,7 @@ public class UpdateChecker {
 						// Overwrite the plugin's jar file with the downloaded one
 						URL website = new URL(jo.getString("link"));
 						try (ReadableByteChannel rbc = Channels.newChannel(website.openStream());
-								FileOutputStream fos = new FileOutputStream((getJar(pl)).getFile())) {
+								FileOutputStream fos = new FileOutputStream(getJar(pl).getFile())) {
 							fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE);
 						}
 						
@@ -99,8 +99,7 @@ public class UpdateChecker {
 	
 	// Location of the jar the given plugin was loaded from
 	public static URL getJar(String plugin) {
-		Object location = Bukkit.getPluginManager().getPlugin(plugin).getClass().getProtectionDomain().getCodeSource().getLocation();
-		return (URL) location;
+		return Bukkit.getPluginManager().getPlugin(plugin).getClass().getProtectionDomain().getCodeSource().getLocation();
 	}
 	
 	public static void checkUpdates(final boolean notify) {
