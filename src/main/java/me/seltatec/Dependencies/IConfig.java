@@ -112,7 +112,7 @@ public class IConfig {
 	 * the file lists the full grid.
 	 */
 	public static Recipe getRecipe(ConfigurationSection path, String key, Recipe def) {
-		Boolean shapeless = false;
+		boolean shapeless = false;
 		if (path.isConfigurationSection(key)) {
 			path = path.getConfigurationSection(key);
 		} else {
@@ -128,7 +128,7 @@ public class IConfig {
 		}
 		final Material[] items = IConfig.getRecipeMaterials(def);
 		Material[] output = new Material[9];
-		Boolean exists = false;
+		boolean exists = false;
 		// Slot keys are 1-based in the file but 0-based in the array, so key "5" is the centre
 		// slot, output[4].
 		for (int i = 0; i<9; i++) {
@@ -157,8 +157,7 @@ public class IConfig {
 			output = items.clone();
 		}
 		if (shapeless) {
-			Recipe r = new ShapelessRecipe(def.getResult());
-			ShapelessRecipe s = (ShapelessRecipe) r;
+			ShapelessRecipe s = new ShapelessRecipe(def.getResult());
 			for (Material m : output) {
 				if (m != null) {
 					s.addIngredient(m);
@@ -166,10 +165,9 @@ public class IConfig {
 			}
 			return s;
 		} else {
-			Recipe r = new ShapedRecipe(def.getResult());
-			ShapedRecipe s = (ShapedRecipe) r;
+			ShapedRecipe s = new ShapedRecipe(def.getResult());
 			// Each grid slot is keyed by its index digit
-			s.shape(new String[] {"012","345","678"});
+			s.shape("012","345","678");
 			for (int i = 0; i<9; i++) {
 				if (output[i] != null) {
 					s.setIngredient(String.valueOf(i).charAt(0), output[i]);
