@@ -99,11 +99,11 @@ public class IConfig {
 	 * Writes the default back into the section when the key is absent, so a later save records
 	 * every default used.
 	 */
-	public static Object get(ConfigurationSection path, String key, Object def) {
-		if (path.isSet(key)) {
-			return path.get(key);
+	public static Object get(ConfigurationSection section, String key, Object def) {
+		if (section.isSet(key)) {
+			return section.get(key);
 		} else {
-			path.set(key, def);
+			section.set(key, def);
 			return def;
 		}
 	}
@@ -111,20 +111,20 @@ public class IConfig {
 	 * Reads a recipe from keys "shapeless" and "1" to "9", filling in missing entries from def so
 	 * the file lists the full grid.
 	 */
-	public static Recipe getRecipe(ConfigurationSection path, String key, Recipe def) {
+	public static Recipe getRecipe(ConfigurationSection section, String key, Recipe def) {
 		boolean shapeless = false;
-		if (path.isConfigurationSection(key)) {
-			path = path.getConfigurationSection(key);
+		if (section.isConfigurationSection(key)) {
+			section = section.getConfigurationSection(key);
 		} else {
-			path = path.createSection(key);
+			section = section.createSection(key);
 		}
-		if (path.isBoolean("shapeless")) {
-			shapeless = path.getBoolean("shapeless");
+		if (section.isBoolean("shapeless")) {
+			shapeless = section.getBoolean("shapeless");
 		} else {
 			if (def instanceof ShapelessRecipe) {
 				shapeless = true;
 			}
-			path.set("shapeless", shapeless);
+			section.set("shapeless", shapeless);
 		}
 		final Material[] items = IConfig.getRecipeMaterials(def);
 		Material[] output = new Material[9];
@@ -133,14 +133,14 @@ public class IConfig {
 		// slot, output[4].
 		for (int i = 0; i<9; i++) {
 			final String k = String.valueOf(i+1);
-			if (path.isSet(k)) {
-				Material m = IConfig.getMaterial(path.get(k));
+			if (section.isSet(k)) {
+				Material m = IConfig.getMaterial(section.get(k));
 				if (m != null) {
 					exists = true;
 					output[i] = m;
 				} else {
 					// An unreadable entry is rewritten as "none" and that slot stays empty.
-					path.set(k, "none");
+					section.set(k, "none");
 				}
 			}
 		}
@@ -152,7 +152,7 @@ public class IConfig {
 				if (items[i] != null) {
 					s = items[i].toString().toLowerCase();
 				}
-				path.set(String.valueOf(i+1), s);
+				section.set(String.valueOf(i+1), s);
 			}
 			output = items.clone();
 		}
@@ -195,11 +195,11 @@ public class IConfig {
 			// Walk the 3x3 shape row by row
 			for (int i = 0; i < 9; i++) {
 				// Row is i/3 and column is i mod 3, so i=5 reads row 1, column 2.
-				final int in = i/3;
+				final int row = i/3;
 				// A slot outside a smaller shape, such as 2x2, stays empty.
 				ItemStack item = null;
-				if (in < rec.getShape().length && i-(in*3) < rec.getShape()[in].length()) {
-					item = rec.getIngredientMap().get(rec.getShape()[in].charAt(i-(in*3)));
+				if (row < rec.getShape().length && i-(row*3) < rec.getShape()[row].length()) {
+					item = rec.getIngredientMap().get(rec.getShape()[row].charAt(i-(row*3)));
 				}
 				if (item != null) {
 					r[index] = item.getType();
@@ -212,14 +212,14 @@ public class IConfig {
 		}
 	}
 	
-	public static Material getMaterial(ConfigurationSection path, String key, Material def) {
-		Object o = IConfig.get(path, key, def.toString().toLowerCase());
+	public static Material getMaterial(ConfigurationSection section, String key, Material def) {
+		Object o = IConfig.get(section, key, def.toString().toLowerCase());
 		if (o == null) {
 			return def;
 		}
 		Material r = IConfig.getMaterial(o);
 		if (r == null) {
-			path.set(key, def.toString().toLowerCase());
+			section.set(key, def.toString().toLowerCase());
 			return def;
 		}
 		return r;

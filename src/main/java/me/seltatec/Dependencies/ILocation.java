@@ -47,14 +47,14 @@ public class ILocation {
 		this.yaw = yaw;
 	}
 	
-	public void addToSection(ConfigurationSection i) {
-		i.set("world", this.world.toString());
-		i.set("x", this.x);
-		i.set("y", this.y);
-		i.set("z", this.z);
+	public void addToSection(ConfigurationSection section) {
+		section.set("world", this.world.toString());
+		section.set("x", this.x);
+		section.set("y", this.y);
+		section.set("z", this.z);
 		// Pitch and yaw are truncated to whole degrees when saved, so 12.7 is stored as 12.
-		i.set("pitch", (int) this.pitch);
-		i.set("yaw", (int) this.yaw);
+		section.set("pitch", (int) this.pitch);
+		section.set("yaw", (int) this.yaw);
 	}
 	
 	public boolean is(ILocation i) {

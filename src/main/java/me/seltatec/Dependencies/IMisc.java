@@ -76,17 +76,17 @@ public class IMisc {
 			while (i < amount) {
 				final int slot = inventory.first(m);
 				final ItemStack item = inventory.getItem(slot);
-				final int taken = item.getAmount();
+				final int stackAmount = item.getAmount();
 				// diff is what is left in this stack after taking the rest: a stack of 10 with 3
 				// still owed leaves 7.
-				final int diff = taken - (amount - i);
+				final int diff = stackAmount - (amount - i);
 				if (diff > 0) {
 					item.setAmount(diff);
 					break;
 				} else {
 					inventory.setItem(slot, null);
 				}
-				i += taken;
+				i += stackAmount;
 			}
 		}
 		return true;
