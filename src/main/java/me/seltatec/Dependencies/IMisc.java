@@ -46,9 +46,8 @@ public class IMisc {
 	}
 	public static double[] toCartesian(float pitch, float yaw, float radius) {
 		final double[] r = new double[3];
-		// The factor converts degrees to radians.
-		pitch = (float) (pitch * 0.017453292519943295);
-		yaw = (float) (yaw * 0.017453292519943295);
+		pitch = (float) Math.toRadians(pitch);
+		yaw = (float) Math.toRadians(yaw);
 		final double pc = Math.cos(pitch);
 		// Yaw 0 faces +z and positive pitch points down, so sine terms are negated.
 		r[0] = radius * -Math.sin(yaw) * pc;
