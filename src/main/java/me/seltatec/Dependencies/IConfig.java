@@ -192,14 +192,16 @@ public class IConfig {
 			return r;
 		} else {
 			ShapedRecipe rec = (ShapedRecipe) recipe;
+			final String[] shape = rec.getShape();
 			// Walk the 3x3 shape row by row
 			for (int i = 0; i < 9; i++) {
 				// Row is i/3 and column is i mod 3, so i=5 reads row 1, column 2.
 				final int row = i/3;
+				final int column = i-(row*3);
 				// A slot outside a smaller shape, such as 2x2, stays empty.
 				ItemStack item = null;
-				if (row < rec.getShape().length && i-(row*3) < rec.getShape()[row].length()) {
-					item = rec.getIngredientMap().get(rec.getShape()[row].charAt(i-(row*3)));
+				if (row < shape.length && column < shape[row].length()) {
+					item = rec.getIngredientMap().get(shape[row].charAt(column));
 				}
 				if (item != null) {
 					r[index] = item.getType();
